@@ -1,0 +1,16 @@
+package com;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+/**
+ * This runs after the delay and re-arms small and big boxes.
+ */
+final class BoxTriggerAction extends Action {
+    BoxTriggerAction(CollisionListener listener) {}
+
+    @Override
+    public final boolean act(float delta) {
+        ((BodyActor) this.getActor()).triggerReady = true;
+        return true;
+    }
+}

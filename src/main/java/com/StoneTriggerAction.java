@@ -1,0 +1,16 @@
+package com;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+/**
+ * This runs after one second and re-arms the stone's trigger.
+ */
+final class StoneTriggerAction extends Action {
+    StoneTriggerAction(CollisionListener listener) {}
+
+    @Override
+    public final boolean act(float delta) {
+        ((BodyActor) this.getActor()).triggerReady = true;
+        return true;
+    }
+}
