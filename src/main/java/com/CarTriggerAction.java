@@ -10,7 +10,7 @@ final class CarTriggerAction extends Action {
 
     @Override
     public final boolean act(float delta) {
-        ((BodyActor) this.getActor()).triggerReady = true;
+        ((GameActor) this.getActor()).triggerReady = true;
         return true;
     }
 }

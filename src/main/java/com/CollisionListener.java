@@ -13,9 +13,9 @@ final class CollisionListener implements ContactListener {
 	/**
 	 * Shared game state; every branch below reads and writes its fields directly.
 	 */
-	private GameScreen screen;
+	private Game screen;
 
-	CollisionListener(GameScreen screen) {
+	CollisionListener(Game screen) {
 
 		this.screen = screen;
 	}
@@ -41,11 +41,11 @@ final class CollisionListener implements ContactListener {
 	public final void beginContact(Contact contact) {
 
 		// Object bodies
-		BodyActor a = (BodyActor) contact.getFixtureA().getBody().getUserData();
+		GameActor a = (GameActor) contact.getFixtureA().getBody().getUserData();
 		// The order of fixtures in a contact is not fixed, so every test looks for the hero on
-		// either side. Every body must carry a BodyActor with a non-null name, or the casts and
+		// either side. Every body must carry a GameActor with a non-null name, or the casts and
 		// name checks below throw.
-		BodyActor b = (BodyActor) contact.getFixtureB().getBody().getUserData();
+		GameActor b = (GameActor) contact.getFixtureB().getBody().getUserData();
 
 		// Only while our hero is active
 		if (screen.heroActor.triggerReady) {
@@ -67,19 +67,19 @@ final class CollisionListener implements ContactListener {
 				screen.bottomRightButtonA.triggerReady = false;
 				// Alpha 0 alone would not stop touches, so the shared input listener is removed as
 				// well. The fade takes 0.2 seconds.
-				screen.bottomRightButtonA.removeListener(GameScreen.inputListener);
+				screen.bottomRightButtonA.removeListener(Game.inputListener);
 				screen.bottomRightButtonA.addAction(Actions.alpha(0f, 0.2f));
 				screen.bottomRightSideButtonA.triggerReady = false;
-				screen.bottomRightSideButtonA.removeListener(GameScreen.inputListener);
+				screen.bottomRightSideButtonA.removeListener(Game.inputListener);
 				screen.bottomRightSideButtonA.addAction(Actions.alpha(0f, 0.2f));
 				screen.topRightSideButtonA.triggerReady = false;
 				screen.topRightButtonA.triggerReady = false;
 				screen.topLeftButtonA.triggerReady = false;
 				screen.topLeftSideButtonA.triggerReady = false;
-				screen.topRightSideButtonA.removeListener(GameScreen.inputListener);
-				screen.topRightButtonA.removeListener(GameScreen.inputListener);
-				screen.topLeftButtonA.removeListener(GameScreen.inputListener);
-				screen.topLeftSideButtonA.removeListener(GameScreen.inputListener);
+				screen.topRightSideButtonA.removeListener(Game.inputListener);
+				screen.topRightButtonA.removeListener(Game.inputListener);
+				screen.topLeftButtonA.removeListener(Game.inputListener);
+				screen.topLeftSideButtonA.removeListener(Game.inputListener);
 
 				// Disable our hero
 				screen.heroActor.triggerReady = false;
@@ -98,10 +98,10 @@ final class CollisionListener implements ContactListener {
 				if (!screen.preferences.getBoolean("soundMute", false) && screen.audioEnabled) {
 
 					// Level finished sounds
-					GameScreen.assets.get("sndCompleted.ogg", Sound.class).play(0.9f);
+					Game.assets.get("sndCompleted.ogg", Sound.class).play(0.9f);
 					// Both completion sounds play together at volume 0.9, and only when the mute
 					// preference (default false) is off and audio is enabled.
-					GameScreen.assets.get("Cheering_3.ogg", Sound.class).play(0.9f);
+					Game.assets.get("Cheering_3.ogg", Sound.class).play(0.9f);
 				}
 
 				// Show and animate number to declare level is completed
@@ -124,19 +124,19 @@ final class CollisionListener implements ContactListener {
 				screen.bottomRightButtonB.triggerReady = false;
 				// These are the same steps as the first finish, but with the B bottom buttons and
 				// nearLayerB. The top buttons are always the A set.
-				screen.bottomRightButtonB.removeListener(GameScreen.inputListener);
+				screen.bottomRightButtonB.removeListener(Game.inputListener);
 				screen.bottomRightButtonB.addAction(Actions.alpha(0f, 0.2f));
 				screen.bottomRightSideButtonB.triggerReady = false;
-				screen.bottomRightSideButtonB.removeListener(GameScreen.inputListener);
+				screen.bottomRightSideButtonB.removeListener(Game.inputListener);
 				screen.bottomRightSideButtonB.addAction(Actions.alpha(0f, 0.2f));
 				screen.topRightSideButtonA.triggerReady = false;
 				screen.topRightButtonA.triggerReady = false;
 				screen.topLeftButtonA.triggerReady = false;
 				screen.topLeftSideButtonA.triggerReady = false;
-				screen.topRightSideButtonA.removeListener(GameScreen.inputListener);
-				screen.topRightButtonA.removeListener(GameScreen.inputListener);
-				screen.topLeftButtonA.removeListener(GameScreen.inputListener);
-				screen.topLeftSideButtonA.removeListener(GameScreen.inputListener);
+				screen.topRightSideButtonA.removeListener(Game.inputListener);
+				screen.topRightButtonA.removeListener(Game.inputListener);
+				screen.topLeftButtonA.removeListener(Game.inputListener);
+				screen.topLeftSideButtonA.removeListener(Game.inputListener);
 
 				// Disable our hero
 				screen.heroActor.triggerReady = false;
@@ -153,8 +153,8 @@ final class CollisionListener implements ContactListener {
 				if (!screen.preferences.getBoolean("soundMute", false) && screen.audioEnabled) {
 
 					// Level finished sounds
-					GameScreen.assets.get("sndCompleted.ogg", Sound.class).play(0.9f);
-					GameScreen.assets.get("Cheering_3.ogg", Sound.class).play(0.9f);
+					Game.assets.get("sndCompleted.ogg", Sound.class).play(0.9f);
+					Game.assets.get("Cheering_3.ogg", Sound.class).play(0.9f);
 				}
 
 				// Show and animate number to declare level is completed
@@ -176,19 +176,19 @@ final class CollisionListener implements ContactListener {
 				// Hide buttons
 				screen.bottomRightButtonC.triggerReady = false;
 				// As above, with the C bottom buttons and nearLayerC.
-				screen.bottomRightButtonC.removeListener(GameScreen.inputListener);
+				screen.bottomRightButtonC.removeListener(Game.inputListener);
 				screen.bottomRightButtonC.addAction(Actions.alpha(0f, 0.2f));
 				screen.bottomRightSideButtonC.triggerReady = false;
-				screen.bottomRightSideButtonC.removeListener(GameScreen.inputListener);
+				screen.bottomRightSideButtonC.removeListener(Game.inputListener);
 				screen.bottomRightSideButtonC.addAction(Actions.alpha(0f, 0.2f));
 				screen.topRightSideButtonA.triggerReady = false;
 				screen.topRightButtonA.triggerReady = false;
 				screen.topLeftButtonA.triggerReady = false;
 				screen.topLeftSideButtonA.triggerReady = false;
-				screen.topRightSideButtonA.removeListener(GameScreen.inputListener);
-				screen.topRightButtonA.removeListener(GameScreen.inputListener);
-				screen.topLeftButtonA.removeListener(GameScreen.inputListener);
-				screen.topLeftSideButtonA.removeListener(GameScreen.inputListener);
+				screen.topRightSideButtonA.removeListener(Game.inputListener);
+				screen.topRightButtonA.removeListener(Game.inputListener);
+				screen.topLeftButtonA.removeListener(Game.inputListener);
+				screen.topLeftSideButtonA.removeListener(Game.inputListener);
 
 				// Disable our hero
 				screen.heroActor.triggerReady = false;
@@ -205,8 +205,8 @@ final class CollisionListener implements ContactListener {
 				if (!screen.preferences.getBoolean("soundMute", false) && screen.audioEnabled) {
 
 					// Level finished sounds
-					GameScreen.assets.get("sndCompleted.ogg", Sound.class).play(0.9f);
-					GameScreen.assets.get("Cheering_3.ogg", Sound.class).play(0.9f);
+					Game.assets.get("sndCompleted.ogg", Sound.class).play(0.9f);
+					Game.assets.get("Cheering_3.ogg", Sound.class).play(0.9f);
 				}
 
 				// Show and animate number to declare level is completed
@@ -217,7 +217,7 @@ final class CollisionListener implements ContactListener {
 			else if ((a.getName().equals("hero") && b.getName().equals("car")) || (b.getName().equals("hero") && a.getName().equals("car"))) {
 
 				// Pick the object the hero touched
-				final BodyActor d;
+				final GameActor d;
 				// The side not named hero is the object that was touched.
 				if (!a.getName().equals("hero")) {
 					d = a;
@@ -242,7 +242,7 @@ final class CollisionListener implements ContactListener {
 						// Math.round(random * 8) gives 0 to 8 inclusive, so sndCar0 to sndCar8
 						// must be loaded. For example, 0.93 * 8 = 7.44 picks sndCar7. The values 0
 						// and 8 come up half as often as the rest.
-						GameScreen.assets.get("sndCar" + Math.round(Math.random() * 8) + ".ogg", Sound.class).play(0.7f);
+						Game.assets.get("sndCar" + Math.round(Math.random() * 8) + ".ogg", Sound.class).play(0.7f);
 					}
 				}
 			}
@@ -251,7 +251,7 @@ final class CollisionListener implements ContactListener {
 			else if ((a.getName().equals("hero") && b.getName().equals("car2")) || (b.getName().equals("hero") && a.getName().equals("car2"))) {
 
 				// Pick the object the hero touched
-				final BodyActor d;
+				final GameActor d;
 				if (!a.getName().equals("hero")) {
 					d = a;
 				} else {
@@ -271,7 +271,7 @@ final class CollisionListener implements ContactListener {
 
 					// Car sounds
 					if (!screen.preferences.getBoolean("soundMute", false) && screen.audioEnabled) {
-						GameScreen.assets.get("sndCar" + Math.round(Math.random() * 8) + ".ogg", Sound.class).play(0.7f);
+						Game.assets.get("sndCar" + Math.round(Math.random() * 8) + ".ogg", Sound.class).play(0.7f);
 					}
 				}
 			}
@@ -280,7 +280,7 @@ final class CollisionListener implements ContactListener {
 			else if ((a.getName().equals("hero") && b.getName().equals("container")) || (b.getName().equals("hero") && a.getName().equals("container"))) {
 
 				// Pick the object the hero touched
-				final BodyActor d;
+				final GameActor d;
 				if (!a.getName().equals("hero")) {
 					d = a;
 				} else {
@@ -300,7 +300,7 @@ final class CollisionListener implements ContactListener {
 
 					// Container sound
 					if (!screen.preferences.getBoolean("soundMute", false) && screen.audioEnabled) {
-						GameScreen.assets.get("sndContainer.ogg", Sound.class).play(0.9f);
+						Game.assets.get("sndContainer.ogg", Sound.class).play(0.9f);
 					}
 				}
 			}
@@ -309,7 +309,7 @@ final class CollisionListener implements ContactListener {
 			else if ((a.getName().equals("hero") && b.getName().equals("stone")) || (b.getName().equals("hero") && a.getName().equals("stone"))) {
 
 				// Pick the object the hero touched
-				final BodyActor d;
+				final GameActor d;
 				if (!a.getName().equals("hero")) {
 					d = a;
 				} else {
@@ -330,7 +330,7 @@ final class CollisionListener implements ContactListener {
 					if (!screen.preferences.getBoolean("soundMute", false) && screen.audioEnabled) {
 						// Rounding one random value gives only 0 or 1, so the sound is sndStone0
 						// or sndStone1.
-						GameScreen.assets.get("sndStone" + Math.round(Math.random()) + ".ogg", Sound.class).play(0.9f);
+						Game.assets.get("sndStone" + Math.round(Math.random()) + ".ogg", Sound.class).play(0.9f);
 					}
 				}
 			}
@@ -339,7 +339,7 @@ final class CollisionListener implements ContactListener {
 			else if ((a.getName().equals("hero") && b.getName().equals("bulk")) || (b.getName().equals("hero") && a.getName().equals("bulk"))) {
 
 				// Pick the object the hero touched
-				final BodyActor d;
+				final GameActor d;
 				if (!a.getName().equals("hero")) {
 					d = a;
 				} else {
@@ -359,7 +359,7 @@ final class CollisionListener implements ContactListener {
 					// Bulk sound
 					if (!screen.preferences.getBoolean("soundMute", false) && screen.audioEnabled) {
 						// The index runs from 0 to 3, so sndBulk0 to sndBulk3 are needed.
-						GameScreen.assets.get("sndBulk" + Math.round(Math.random() * 3) + ".ogg", Sound.class).play(0.5f);
+						Game.assets.get("sndBulk" + Math.round(Math.random() * 3) + ".ogg", Sound.class).play(0.5f);
 					}
 				}
 			}
@@ -368,7 +368,7 @@ final class CollisionListener implements ContactListener {
 			else if ((a.getName().equals("hero") && b.getName().equals("crane")) || (b.getName().equals("hero") && a.getName().equals("crane"))) {
 
 				// Pick the object the hero touched
-				final BodyActor d;
+				final GameActor d;
 				if (!a.getName().equals("hero")) {
 					d = a;
 				} else {
@@ -388,7 +388,7 @@ final class CollisionListener implements ContactListener {
 					// Container sound
 					if (!screen.preferences.getBoolean("soundMute", false) && screen.audioEnabled) {
 						// The crane reuses the container sound.
-						GameScreen.assets.get("sndContainer.ogg", Sound.class).play(0.9f);
+						Game.assets.get("sndContainer.ogg", Sound.class).play(0.9f);
 					}
 				}
 			}
@@ -398,7 +398,7 @@ final class CollisionListener implements ContactListener {
 				(a.getName().equals("hero") && b.getName().equals("boxBig")) || (b.getName().equals("hero") && a.getName().equals("boxBig"))) {
 
 				// Pick the object the hero touched
-				final BodyActor d;
+				final GameActor d;
 				// Small and big boxes share one branch, one delay and one sound.
 				if (!a.getName().equals("hero")) {
 					d = a;
@@ -418,7 +418,7 @@ final class CollisionListener implements ContactListener {
 
 					// Box sound
 					if (!screen.preferences.getBoolean("soundMute", false) && screen.audioEnabled) {
-						GameScreen.assets.get("sndBox.ogg", Sound.class).play(0.5f);
+						Game.assets.get("sndBox.ogg", Sound.class).play(0.5f);
 					}
 				}
 			}
@@ -427,7 +427,7 @@ final class CollisionListener implements ContactListener {
 			else if ((a.getName().equals("hero") && b.getName().equals("trap")) || (b.getName().equals("hero") && a.getName().equals("trap"))) {
 
 				// Pick the object the hero touched
-				final BodyActor d;
+				final GameActor d;
 				if (!a.getName().equals("hero")) {
 					d = a;
 				} else {
@@ -448,14 +448,14 @@ final class CollisionListener implements ContactListener {
 
 					// Trap sound
 					if (!screen.preferences.getBoolean("soundMute", false) && screen.audioEnabled) {
-						GameScreen.assets.get("sndCar4.ogg", Sound.class).play(0.5f);
+						Game.assets.get("sndCar4.ogg", Sound.class).play(0.5f);
 					}
 
 					// Destroy joints
-					GameScreen.jointsToDestroy.add(screen.heroActor.body.getJointList().get(0).joint);
+					Game.jointsToDestroy.add(screen.heroActor.body.getJointList().get(0).joint);
 					// Joints are only queued, because Box2D locks the world during contact
 					// callbacks. The hero body needs at least two joints, or get(1) throws.
-					GameScreen.jointsToDestroy.add(screen.heroActor.body.getJointList().get(1).joint);
+					Game.jointsToDestroy.add(screen.heroActor.body.getJointList().get(1).joint);
 
 					// Our hero is now dead
 					screen.heroActor.triggerReady = false;

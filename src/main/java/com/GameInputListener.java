@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Single listener shared by every ButtonActor; it acts on the target's name, and every handler
- * casts the target to ButtonActor. Attaching it to any other actor type throws ClassCastException,
+ * Single listener shared by every GameActor; it acts on the target's name, and every handler
+ * casts the target to GameActor. Attaching it to any other actor type throws ClassCastException,
  * and a target whose name is null fails on the first name check.
  */
 final class GameInputListener extends InputListener {
@@ -96,11 +96,11 @@ final class GameInputListener extends InputListener {
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         //check for touch enabled
-        if (((ButtonActor) event.getTarget()).touchEnabled) {
+        if (((GameActor) event.getTarget()).triggerReady) {
             //check if the name of the actor starts with "btn"
             if (event.getTarget().getName().substring(0, Math.min(3, event.getTarget().getName().length())).equals("btn")) {
                 //reduce the scale factor of the actor
-                ((ButtonActor) event.getTarget()).scale = 0.9f;
+                ((GameActor) event.getTarget()).scale = 0.9f;
                 //play sound
                 if (!game.preferences.getBoolean("soundMute", false) && game.audioEnabled) {
                     // The click sound plays only for "btn" actors, only when "soundMute" is false
@@ -112,47 +112,47 @@ final class GameInputListener extends InputListener {
 
             if (game.currentScene.equals("game"))
                 if (!game.paused)
-                    if (game.heroActor.touchEnabled) {
+                    if (game.heroActor.triggerReady) {
                         // Each flag set in these blocks must be cleared by the branch for the same
                         // control name in touchUp. Flags are set only in a driving scene that is
                         // not paused and while heroActor accepts touch.
                         if (event.getTarget().getName().equals("controlLeft")) {
                             game.movingRight = true;
-                            ((ButtonActor) event.getTarget()).animatePress(0.8f);
+                            ((GameActor) event.getTarget()).animatePress(0.8f);
                             return true;
                         } else if (event.getTarget().getName().equals("controlRight")) {
                             game.movingLeft = true;
-                            ((ButtonActor) event.getTarget()).animatePress(0.8f);
+                            ((GameActor) event.getTarget()).animatePress(0.8f);
                             return true;
                         } else if (event.getTarget().getName().equals("controlFlipBack")) {
                             game.spinUp = true;
-                            ((ButtonActor) event.getTarget()).animatePress(0.8f);
+                            ((GameActor) event.getTarget()).animatePress(0.8f);
                             return true;
                         } else if (event.getTarget().getName().equals("controlFlipFront")) {
                             game.spinDown = true;
-                            ((ButtonActor) event.getTarget()).animatePress(0.8f);
+                            ((GameActor) event.getTarget()).animatePress(0.8f);
                             return true;
                         }
                     }
 
             if (game.currentScene.equals("game2"))
                 if (!game.paused)
-                    if (game.heroActor.touchEnabled) {
+                    if (game.heroActor.triggerReady) {
                         if (event.getTarget().getName().equals("controlLeft")) {
                             game.movingRight = true;
-                            ((ButtonActor) event.getTarget()).animatePress(0.8f);
+                            ((GameActor) event.getTarget()).animatePress(0.8f);
                             return true;
                         } else if (event.getTarget().getName().equals("controlRight")) {
                             game.movingLeft = true;
-                            ((ButtonActor) event.getTarget()).animatePress(0.8f);
+                            ((GameActor) event.getTarget()).animatePress(0.8f);
                             return true;
                         } else if (event.getTarget().getName().equals("controlFlipBack")) {
                             game.spinUp = true;
-                            ((ButtonActor) event.getTarget()).animatePress(0.8f);
+                            ((GameActor) event.getTarget()).animatePress(0.8f);
                             return true;
                         } else if (event.getTarget().getName().equals("controlFlipFront")) {
                             game.spinDown = true;
-                            ((ButtonActor) event.getTarget()).animatePress(0.8f);
+                            ((GameActor) event.getTarget()).animatePress(0.8f);
                             return true;
                         }
                     }
@@ -162,19 +162,19 @@ final class GameInputListener extends InputListener {
             // the final return true, which has the same effect.
             if (game.currentScene.equals("game3"))
                 if (!game.paused)
-                    if (game.heroActor.touchEnabled) {
+                    if (game.heroActor.triggerReady) {
                         if (event.getTarget().getName().equals("controlLeft")) {
                             game.movingRight = true;
-                            ((ButtonActor) event.getTarget()).animatePress(0.8f);
+                            ((GameActor) event.getTarget()).animatePress(0.8f);
                         } else if (event.getTarget().getName().equals("controlRight")) {
                             game.movingLeft = true;
-                            ((ButtonActor) event.getTarget()).animatePress(0.8f);
+                            ((GameActor) event.getTarget()).animatePress(0.8f);
                         } else if (event.getTarget().getName().equals("controlFlipBack")) {
                             game.spinUp = true;
-                            ((ButtonActor) event.getTarget()).animatePress(0.8f);
+                            ((GameActor) event.getTarget()).animatePress(0.8f);
                         } else if (event.getTarget().getName().equals("controlFlipFront")) {
                             game.spinDown = true;
-                            ((ButtonActor) event.getTarget()).animatePress(0.8f);
+                            ((GameActor) event.getTarget()).animatePress(0.8f);
                         }
                     }
         }
@@ -188,27 +188,27 @@ final class GameInputListener extends InputListener {
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         super.touchUp(event, x, y, pointer, button);
-        if (((ButtonActor) event.getTarget()).touchEnabled) {
+        if (((GameActor) event.getTarget()).triggerReady) {
             // Driving flags are cleared here whatever the scene or pause state. A control held
             // down when the game pauses or the scene changes is still released, so no flag stays
             // set.
             if (event.getTarget().getName().equals("controlLeft")) {
-                ((ButtonActor) event.getTarget()).animatePress(0.5f);
+                ((GameActor) event.getTarget()).animatePress(0.5f);
                 game.movingRight = false;
             } else if (event.getTarget().getName().equals("controlRight")) {
-                ((ButtonActor) event.getTarget()).animatePress(0.5f);
+                ((GameActor) event.getTarget()).animatePress(0.5f);
                 game.movingLeft = false;
             } else if (event.getTarget().getName().equals("controlFlipBack")) {
-                ((ButtonActor) event.getTarget()).animatePress(0.5f);
+                ((GameActor) event.getTarget()).animatePress(0.5f);
                 game.spinUp = false;
             } else if (event.getTarget().getName().equals("controlFlipFront")) {
-                ((ButtonActor) event.getTarget()).animatePress(0.5f);
+                ((GameActor) event.getTarget()).animatePress(0.5f);
                 game.spinDown = false;
             } else {
                 //check if the name of the actor starts with "btn"
                 if (event.getTarget().getName().substring(0, Math.min(3, event.getTarget().getName().length())).equals("btn")) {
                     //restore the scale factor of the actor
-                    ((ButtonActor) event.getTarget()).scale = 1.0f;
+                    ((GameActor) event.getTarget()).scale = 1.0f;
                 }
 
                 //check if touch happens within the actor area

@@ -38,7 +38,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
  * currentScene selects the render branch: "" while loading or between scenes, then "main", "game",
  * "game2" or "game3".
  */
-public final class MainGame extends ApplicationAdapter
+public final class Game extends ApplicationAdapter
 {
 	/**
 	 * One flag per selectable hero. spawnHero reads them and clearHeroFlags resets all of them.
@@ -94,8 +94,8 @@ public final class MainGame extends ApplicationAdapter
 	boolean hero49Unlocked;
 	boolean hero50Unlocked;
 
-	PhysicsActor bottomRightButtonB;
-	PhysicsActor bottomRightButtonC;
+	GameActor bottomRightButtonB;
+	GameActor bottomRightButtonC;
 
 
 	String nextScene;
@@ -108,9 +108,9 @@ public final class MainGame extends ApplicationAdapter
 	Sound idleEngineSound;
 	Sound springSound;
 
-	PhysicsActor bottomRightSideButtonA;
-	PhysicsActor bottomRightSideButtonB;
-	PhysicsActor bottomRightSideButtonC;
+	GameActor bottomRightSideButtonA;
+	GameActor bottomRightSideButtonB;
+	GameActor bottomRightSideButtonC;
 
 
 
@@ -119,20 +119,20 @@ public final class MainGame extends ApplicationAdapter
 	Music backgroundMusic;
 
 
-	PhysicsActor topRightSideButtonA;
-	PhysicsActor topRightButtonA;
-	PhysicsActor topLeftSideButtonA;
-	PhysicsActor topLeftButtonA;
-	PhysicsActor signInButton;
-	PhysicsActor proButton;
-	PhysicsActor topLeftSideButtonB;
-	PhysicsActor topRightSideButtonB;
-	PhysicsActor bottomRightButtonA;
+	GameActor topRightSideButtonA;
+	GameActor topRightButtonA;
+	GameActor topLeftSideButtonA;
+	GameActor topLeftButtonA;
+	GameActor signInButton;
+	GameActor proButton;
+	GameActor topLeftSideButtonB;
+	GameActor topRightSideButtonB;
+	GameActor bottomRightButtonA;
 	private OrthographicCamera camera;
 	private SpriteBatch batch;
 	private Viewport viewport;
-	private PhysicsActor rearTire;
-	private PhysicsActor frontTire;
+	private GameActor rearTire;
+	private GameActor frontTire;
 	private Vector2 stageCoords;
 	private boolean assetsLoaded;
 	private TextureAtlas numberAtlas;
@@ -147,7 +147,7 @@ public final class MainGame extends ApplicationAdapter
 	private float minScrollX;
 	private float maxScrollY;
 	private float minScrollY;
-	Array scrollingObjects;
+	Array<GameActor> scrollingObjects;
 	int score = 0;
 	private float musicVolume = 0f;
 	private float engineLevel;
@@ -184,12 +184,12 @@ public final class MainGame extends ApplicationAdapter
 	boolean movingLeft;
 	private float targetAngularSpeed;
 
-	PhysicsActor heroActor;
+	GameActor heroActor;
 	boolean paused;
 	boolean proPurchased;
 	GameCallback callback;
 
-	public MainGame(GameCallback l)
+	public Game(GameCallback l)
 	{
 		callback = l;
 	}
@@ -199,13 +199,13 @@ public final class MainGame extends ApplicationAdapter
 	 * Width is in pixels, so /2/32 gives half the width in metres, e.g. 128 pixels gives 2 m each
 	 * side.
 	 */
-	static void attachWheels(final PhysicsActor heroActor)
+	static void attachWheels(final GameActor heroActor)
 	{
 		//Left Wheel
 		WheelJointDef jointDef = new WheelJointDef();
 		jointDef.bodyA = heroActor.body;
-		jointDef.bodyB = ActorFactory.createActor("", stage.getRoot(), heroActor.body.getPosition().x - heroActor.getWidth()/2/32f,
-				heroActor.body.getPosition().y, 0, 0, 0, BodyType.StaticBody, 0, 0, 0, true, ActorFactory.categoryBits[0], ActorFactory.categoryBits[15]).body;
+		jointDef.bodyB = SceneLoader.createActor("", stage.getRoot(), heroActor.body.getPosition().x - heroActor.getWidth()/2/32f,
+				heroActor.body.getPosition().y, 0, 0, 0, BodyType.StaticBody, 0, 0, 0, true, SceneLoader.categoryBits[0], SceneLoader.categoryBits[15]).body;
 
 		// The anchor matches the offset used to place the static body, so each joint starts
 		// unstretched.
@@ -219,8 +219,8 @@ public final class MainGame extends ApplicationAdapter
 		//Right Wheel
 		jointDef = new WheelJointDef();
 		jointDef.bodyA = heroActor.body;
-		jointDef.bodyB = ActorFactory.createActor("", stage.getRoot(), heroActor.body.getPosition().x + heroActor.getWidth()/2/32f,
-				heroActor.body.getPosition().y, 0, 0, 0, BodyType.StaticBody, 0, 0, 0, true, ActorFactory.categoryBits[0], ActorFactory.categoryBits[15]).body;
+		jointDef.bodyB = SceneLoader.createActor("", stage.getRoot(), heroActor.body.getPosition().x + heroActor.getWidth()/2/32f,
+				heroActor.body.getPosition().y, 0, 0, 0, BodyType.StaticBody, 0, 0, 0, true, SceneLoader.categoryBits[0], SceneLoader.categoryBits[15]).body;
 		jointDef.localAnchorA.set(heroActor.getWidth() / 2/32f, 0);
 		jointDef.localAnchorB.set(0, 0);
 		jointDef.collideConnected = false;
@@ -261,7 +261,7 @@ public final class MainGame extends ApplicationAdapter
 		render();
 
 
-		stage.addActor(new PhysicsActor("", (1920f - assets.get("loading.png", Texture.class).getWidth()) / 2f, (1440f - assets.get("loading.png", Texture.class).getHeight()) / 2f,
+		stage.addActor(new GameActor("", (1920f - assets.get("loading.png", Texture.class).getWidth()) / 2f, (1440f - assets.get("loading.png", Texture.class).getHeight()) / 2f,
 				new TextureRegion(assets.get("loading.png", Texture.class))));
 	}
 
@@ -289,7 +289,7 @@ public final class MainGame extends ApplicationAdapter
 
 			// A loop starts only if sound is not muted, audio is enabled, a scene is running, the
 			// hero is active and play is not paused. heroActor must be non-null here.
-			if (!preferences.getBoolean("soundMute", false) && audioEnabled && !currentScene.isEmpty() && heroActor.active && !paused )
+			if (!preferences.getBoolean("soundMute", false) && audioEnabled && !currentScene.isEmpty() && heroActor.triggerReady && !paused )
 				engineSoundId = idleEngineSound.loop(0.9f, pitch, 0);
 
 			idleEngineSound.setLooping(engineSoundId, true);
@@ -301,7 +301,7 @@ public final class MainGame extends ApplicationAdapter
 
 			float pitch = 0.5f + ((engineLevel / 15) * 0.5f);
 
-			if (!preferences.getBoolean("soundMute", false) && audioEnabled && !currentScene.isEmpty() && heroActor.active && !paused)
+			if (!preferences.getBoolean("soundMute", false) && audioEnabled && !currentScene.isEmpty() && heroActor.triggerReady && !paused)
 				engineSoundId = engineSound.loop(0.4f, pitch, 0);
 
 			engineSound.setPitch(engineSoundId, pitch);
@@ -394,7 +394,7 @@ public final class MainGame extends ApplicationAdapter
 		int width = 0;
 		for (int i = 0; i < s.length(); i++)
 		{
-			PhysicsActor n = new PhysicsActor("", 0, 700, numberAtlas.findRegion(s.substring(i, (i + 1))));
+			GameActor n = new GameActor("", 0, 700, numberAtlas.findRegion(s.substring(i, (i + 1))));
 			digits.add(n);
 			numberGroup.addActor(n);
 			width += n.getWidth();
@@ -434,7 +434,7 @@ public final class MainGame extends ApplicationAdapter
 		// nextScene must be set before the task is scheduled. The task runs 0.3 s later, after
 		// resetGame has already emptied the world.
 		this.nextScene = nextScene;
-		Timer.schedule(new SwitchSceneTask(this), 0.3f);
+		Timer.schedule(new SceneSwitchTask(this), 0.3f);
 	}
 
 	public final void setSignedIn(boolean signedIn)
@@ -486,7 +486,7 @@ public final class MainGame extends ApplicationAdapter
 	public final void create()
 	{
 		batch = new SpriteBatch();
-		inputListener = new InputHandler(this);
+		inputListener = new GameInputListener(this);
 		bodiesToDestroy = new Array();
 		jointsToDestroy = new Array();
 		int width = Gdx.graphics.getWidth();
@@ -506,11 +506,11 @@ public final class MainGame extends ApplicationAdapter
 		camera = new OrthographicCamera(60, 45);
 		viewport = new FillViewport(1920, 1440);
 		world = new World(new Vector2(0, -10), true);
-		world.setContactListener(new ContactHandler(this));
+		world.setContactListener(new CollisionListener(this));
 		stage = new Stage(viewport, batch);
 		Gdx.input.setInputProcessor(stage);
-		ActorFactory.initialize(false);
-		stage.addActor(new PhysicsActor("", (1920f - assets.get("loading.png", Texture.class).getWidth()) / 2f, (1440f - assets.get("loading.png", Texture.class).getHeight()) / 2f,
+		SceneLoader.initialize(false);
+		stage.addActor(new GameActor("", (1920f - assets.get("loading.png", Texture.class).getWidth()) / 2f, (1440f - assets.get("loading.png", Texture.class).getHeight()) / 2f,
 				new TextureRegion(assets.get("loading.png", Texture.class))));
 		exhaustEffect = new ParticleEffect();
 		exhaustEffect.load(Gdx.files.internal("effect"), Gdx.files.internal(""));
@@ -522,108 +522,108 @@ public final class MainGame extends ApplicationAdapter
 		// unlocked hero wins. At least one flag must be set, or heroActor stays null and the line
 		// after the checks throws.
 		if (hero1Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero", heroConfig, stage.getRoot(), 0).first();
 		if (hero2Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero2", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero2", heroConfig, stage.getRoot(), 0).first();
 		if (hero3Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero3", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero3", heroConfig, stage.getRoot(), 0).first();
 		if (hero4Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero4", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero4", heroConfig, stage.getRoot(), 0).first();
 		if (hero5Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero5", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero5", heroConfig, stage.getRoot(), 0).first();
 		if (hero6Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero6", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero6", heroConfig, stage.getRoot(), 0).first();
 		if (hero7Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero7", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero7", heroConfig, stage.getRoot(), 0).first();
 		if (hero8Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero8", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero8", heroConfig, stage.getRoot(), 0).first();
 		if (hero9Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero9", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero9", heroConfig, stage.getRoot(), 0).first();
 		if (hero10Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero10", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero10", heroConfig, stage.getRoot(), 0).first();
 		if (hero11Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero11", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero11", heroConfig, stage.getRoot(), 0).first();
 		if (hero12Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero12", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero12", heroConfig, stage.getRoot(), 0).first();
 		if (hero13Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero13", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero13", heroConfig, stage.getRoot(), 0).first();
 		if (hero14Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero14", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero14", heroConfig, stage.getRoot(), 0).first();
 		if (hero15Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero15", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero15", heroConfig, stage.getRoot(), 0).first();
 		if (hero16Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero16", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero16", heroConfig, stage.getRoot(), 0).first();
 		if (hero17Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero17", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero17", heroConfig, stage.getRoot(), 0).first();
 		if (hero18Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero18", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero18", heroConfig, stage.getRoot(), 0).first();
 		if (hero19Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero19", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero19", heroConfig, stage.getRoot(), 0).first();
 		if (hero20Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero20", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero20", heroConfig, stage.getRoot(), 0).first();
 		if (hero21Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero21", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero21", heroConfig, stage.getRoot(), 0).first();
 		if (hero22Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero22", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero22", heroConfig, stage.getRoot(), 0).first();
 		if (hero23Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero23", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero23", heroConfig, stage.getRoot(), 0).first();
 		if (hero24Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero24", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero24", heroConfig, stage.getRoot(), 0).first();
 		if (hero25Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero25", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero25", heroConfig, stage.getRoot(), 0).first();
 		if (hero26Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero26", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero26", heroConfig, stage.getRoot(), 0).first();
 		if (hero27Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero27", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero27", heroConfig, stage.getRoot(), 0).first();
 		if (hero28Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero28", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero28", heroConfig, stage.getRoot(), 0).first();
 		if (hero29Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero29", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero29", heroConfig, stage.getRoot(), 0).first();
 		if (hero30Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero30", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero30", heroConfig, stage.getRoot(), 0).first();
 		if (hero31Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero31", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero31", heroConfig, stage.getRoot(), 0).first();
 		if (hero32Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero32", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero32", heroConfig, stage.getRoot(), 0).first();
 		if (hero33Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero33", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero33", heroConfig, stage.getRoot(), 0).first();
 		if (hero34Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero34", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero34", heroConfig, stage.getRoot(), 0).first();
 		if (hero35Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero35", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero35", heroConfig, stage.getRoot(), 0).first();
 		if (hero36Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero36", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero36", heroConfig, stage.getRoot(), 0).first();
 		if (hero37Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero37", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero37", heroConfig, stage.getRoot(), 0).first();
 		if (hero38Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero38", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero38", heroConfig, stage.getRoot(), 0).first();
 		if (hero39Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero39", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero39", heroConfig, stage.getRoot(), 0).first();
 		if (hero40Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero40", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero40", heroConfig, stage.getRoot(), 0).first();
 		if (hero41Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero41", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero41", heroConfig, stage.getRoot(), 0).first();
 		if (hero42Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero42", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero42", heroConfig, stage.getRoot(), 0).first();
 		if (hero43Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero43", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero43", heroConfig, stage.getRoot(), 0).first();
 		if (hero44Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero44", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero44", heroConfig, stage.getRoot(), 0).first();
 		if (hero45Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero45", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero45", heroConfig, stage.getRoot(), 0).first();
 		if (hero46Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero46", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero46", heroConfig, stage.getRoot(), 0).first();
 		if (hero47Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero47", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero47", heroConfig, stage.getRoot(), 0).first();
 		if (hero48Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero48", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero48", heroConfig, stage.getRoot(), 0).first();
 		if (hero49Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero49", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero49", heroConfig, stage.getRoot(), 0).first();
 		if (hero50Unlocked)
-			heroActor = (PhysicsActor) ActorFactory.spawnActors("hero50", heroConfig, stage.getRoot(), 0).first();
+			heroActor = (GameActor) SceneLoader.loadActors("hero50", heroConfig, stage.getRoot(), 0).first();
 		heroActor.particleEffect = exhaustEffect;
-		frontTire = (PhysicsActor) ActorFactory.spawnActors("tireFront", heroConfig, stage.getRoot(), 0).first();
-		rearTire = (PhysicsActor) ActorFactory.spawnActors("tireRear", heroConfig, stage.getRoot(), 0).first();
+		frontTire = (GameActor) SceneLoader.loadActors("tireFront", heroConfig, stage.getRoot(), 0).first();
+		rearTire = (GameActor) SceneLoader.loadActors("tireRear", heroConfig, stage.getRoot(), 0).first();
 		WheelJointDef jointDef = new WheelJointDef();
 		jointDef.bodyA = heroActor.body;
 		jointDef.bodyB = rearTire.body;
@@ -804,15 +804,15 @@ public final class MainGame extends ApplicationAdapter
 				cloudLayer.setX((stage.getRoot().getX() / maxScrollX) * (worldWidth - 4000));
 				cloudLayer.setY(Math.min(0, (720 - heroActor.getY()) * 0.1f));
 
-				// scrollSpeed is added once per frame, not scaled by time. While an object lies
+				// speed is added once per frame, not scaled by time. While an object lies
 				// fully left of x = 0, its speed is re-rolled every frame into the range -1.1 to
 				// -0.2.
 				for (int i = 0; i < scrollingObjects.size; i++)
 				{
-					((PhysicsActor) scrollingObjects.get(i)).moveBy(((PhysicsActor) scrollingObjects.get(i)).scrollSpeed, 0);
+					((GameActor) scrollingObjects.get(i)).moveBy(((GameActor) scrollingObjects.get(i)).speed, 0);
 
-					if (((PhysicsActor) scrollingObjects.get(i)).getX() < -((PhysicsActor) scrollingObjects.get(i)).getWidth())
-						((PhysicsActor) scrollingObjects.get(i)).scrollSpeed = (float) (-0.2f - Math.random() * 0.9f);
+					if (((GameActor) scrollingObjects.get(i)).getX() < -((GameActor) scrollingObjects.get(i)).getWidth())
+						((GameActor) scrollingObjects.get(i)).speed = (float) (-0.2f - Math.random() * 0.9f);
 				}
 
 				skyLayer.setX(-stage.getRoot().getX());
@@ -926,10 +926,10 @@ public final class MainGame extends ApplicationAdapter
 
 				for (int i = 0; i < scrollingObjects.size; i++)
 				{
-					((PhysicsActor) scrollingObjects.get(i)).moveBy(((PhysicsActor) scrollingObjects.get(i)).scrollSpeed, 0);
+					((GameActor) scrollingObjects.get(i)).moveBy(((GameActor) scrollingObjects.get(i)).speed, 0);
 
-					if (((PhysicsActor) scrollingObjects.get(i)).getX() < -((PhysicsActor) scrollingObjects.get(i)).getWidth())
-						((PhysicsActor) scrollingObjects.get(i)).scrollSpeed = (float) (-0.2f - Math.random() * 0.9f);
+					if (((GameActor) scrollingObjects.get(i)).getX() < -((GameActor) scrollingObjects.get(i)).getWidth())
+						((GameActor) scrollingObjects.get(i)).speed = (float) (-0.2f - Math.random() * 0.9f);
 				}
 
 				skyLayer.setX(-stage.getRoot().getX());
@@ -1034,10 +1034,10 @@ public final class MainGame extends ApplicationAdapter
 
 				for (int i = 0; i < scrollingObjects.size; i++)
 				{
-					((PhysicsActor) scrollingObjects.get(i)).moveBy(((PhysicsActor) scrollingObjects.get(i)).scrollSpeed, 0);
+					((GameActor) scrollingObjects.get(i)).moveBy(((GameActor) scrollingObjects.get(i)).speed, 0);
 
-					if (((PhysicsActor) scrollingObjects.get(i)).getX() < -((PhysicsActor) scrollingObjects.get(i)).getWidth())
-						((PhysicsActor) scrollingObjects.get(i)).scrollSpeed = (float) (-0.2f - Math.random() * 0.9f);
+					if (((GameActor) scrollingObjects.get(i)).getX() < -((GameActor) scrollingObjects.get(i)).getWidth())
+						((GameActor) scrollingObjects.get(i)).speed = (float) (-0.2f - Math.random() * 0.9f);
 				}
 
 				skyLayer.setX(-stage.getRoot().getX());
@@ -1082,7 +1082,7 @@ public final class MainGame extends ApplicationAdapter
 			if (!assetsLoaded && assets.update())
 			{
 				assetsLoaded = true;
-				ActorFactory.loadAssets();
+				SceneLoader.loadAssets();
 				backgroundMusic = assets.get("sndBg.ogg", Music.class);
 				playMusic();
 
