@@ -38,7 +38,28 @@ class GameHarness
 	final Game game = new Game(services);
 	final Net net = mock(Net.class);
 	final String prefsDir = ".prefs/" + UUID.randomUUID() + "/";
-	HeadlessApplication app;
+	App app;
+
+	static class App extends HeadlessApplication
+	{
+		App(Game game, HeadlessApplicationConfiguration config)
+		{
+			super(game, config);
+		}
+
+		/** Waits for the loop to end and the game to be disposed. */
+		void join()
+		{
+			try
+			{
+				mainLoopThread.join(20000);
+			}
+			catch (InterruptedException e)
+			{
+				throw new AssertionError(e);
+			}
+		}
+	}
 
 	GameHarness()
 	{
@@ -75,7 +96,7 @@ class GameHarness
 			public int getHeight() { return 720; }
 			public float getDeltaTime() { return 1 / 60f; }
 		};
-		app = new HeadlessApplication(game, config());
+		app = new App(game, config());
 		app.postRunnable(() -> {
 			Gdx.graphics = graphics;
 			Gdx.audio = audio;
@@ -90,7 +111,10 @@ class GameHarness
 	void stop()
 	{
 		if (app != null)
+		{
 			app.exit();
+			app.join();
+		}
 	}
 
 	<T> T call(Callable<T> job)
@@ -138,7 +162,7 @@ class GameHarness
 	/** Lets the entry animations finish. */
 	void settle()
 	{
-		sleep(700);
+		sleep(300);
 	}
 
 	static void sleep(long millis)

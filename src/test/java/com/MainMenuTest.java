@@ -136,9 +136,7 @@ public class MainMenuTest
 	{
 		h.start();
 		h.key(Keys.BACK);
-		long end = System.currentTimeMillis() + 5000;
-		while (h.game.currentScene.equals("main") && System.currentTimeMillis() < end)
-			Thread.sleep(20);
+		h.app.join();
 		assertEquals("", h.game.currentScene);
 	}
 
