@@ -27,6 +27,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * Runs the game as the launcher makes it, on a headless application with a mocked GL, a 960x720
@@ -196,13 +197,25 @@ class GameHarness
 	void touch(String name, boolean down)
 	{
 		run(() -> {
-			Actor actor = Game.stage.getRoot().findActor(name);
+			Actor actor = shown(Game.stage.getRoot(), name);
 			Vector2 p = Game.stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 			if (down)
 				Game.stage.touchDown((int) p.x, (int) p.y, 0, 0);
 			else
 				Game.stage.touchUp((int) p.x, (int) p.y, 0, 0);
 		});
+	}
+
+	/** The first actor of that name that shows, with all its parents. */
+	private static Actor shown(Group group, String name)
+	{
+		for (Actor actor : group.getChildren())
+		{
+			Actor found = !actor.isVisible() ? null : name.equals(actor.getName()) ? actor : actor instanceof Group ? shown((Group) actor, name) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	void tap(String name)
@@ -214,6 +227,16 @@ class GameHarness
 	void key(int keycode)
 	{
 		run(() -> Game.stage.keyUp(keycode));
+	}
+
+	/** Opens a driving scene with the first truck, as the stage list does. */
+	void drive(String scene)
+	{
+		run(() -> {
+			game.hero1Unlocked = true;
+			game.switchScene(scene);
+		});
+		waitForScene(scene);
 	}
 
 	/** Waits for the scene to be built and its entry animations to end. */
