@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.mockingDetails;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import org.junit.After;
@@ -13,6 +15,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Texture;
 
 public class MainMenuTest
 {
@@ -33,7 +36,8 @@ public class MainMenuTest
 			GameActor button = h.actor(name);
 			assertTrue(name, h.call(() -> button.isVisible() && button.getColor().a == 1));
 		}
-		assertTrue(h.call(() -> Game.assets.isLoaded("loading.png")));
+		Texture loading = h.asset("loading.png");
+		assertTrue(h.call(() -> Game.stage.getActors().select(a -> a instanceof GameActor && ((GameActor) a).region != null && ((GameActor) a).region.getTexture() == loading).iterator().hasNext()));
 		GameActor sound = h.actor("btnSound");
 		assertFalse(h.call(() -> sound.getParent().isVisible()));
 	}
@@ -119,16 +123,18 @@ public class MainMenuTest
 	}
 
 	@Test
-	public void backClosesOptionsAndNeverExitsOnceOptionsWasOpened()
+	public void backClosesOptionsThenResumesAndNeverExitsOnceOptionsWasOpened()
 	{
 		h.start();
 		h.tap("btnOptions");
+		int plays = h.call(() -> mockingDetails(h.game.backgroundMusic).getInvocations().stream().filter(i -> i.getMethod().getName().equals("play")).count()).intValue();
 		h.key(Keys.BACK);
 		assertFalse(h.call(() -> h.game.unusedLayer.isVisible()));
+		GameHarness.sleep(500);
+		verify(h.game.backgroundMusic, times(plays + 1)).play();
 		h.key(Keys.BACK);
 		GameHarness.sleep(500);
 		assertEquals("main", h.call(() -> h.game.currentScene));
-		assertTrue(h.call(() -> h.game.audioEnabled));
 	}
 
 	@Test
