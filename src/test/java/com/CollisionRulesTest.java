@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.mockingDetails;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
@@ -67,7 +66,7 @@ public class CollisionRulesTest
 	{
 		int count = 0;
 		for (String file : files)
-			count += mockingDetails(Game.assets.get(file, Sound.class)).getInvocations().stream().filter(i -> i.getMethod().getName().equals("play")).count();
+			count += GameHarness.plays(Game.assets.get(file, Sound.class));
 		return count;
 	}
 

@@ -4,6 +4,7 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockingDetails;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
 
@@ -176,6 +177,12 @@ class GameHarness
 		{
 			throw new AssertionError(e);
 		}
+	}
+
+	/** How often a mocked sound or music was played. */
+	static int plays(Object sound)
+	{
+		return (int) mockingDetails(sound).getInvocations().stream().filter(i -> i.getMethod().getName().equals("play")).count();
 	}
 
 	GameActor actor(String name)

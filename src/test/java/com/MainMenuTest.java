@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.atLeastOnce;
-import static org.mockito.Mockito.mockingDetails;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
@@ -127,7 +126,7 @@ public class MainMenuTest
 	{
 		h.start();
 		h.tap("btnOptions");
-		int plays = h.call(() -> mockingDetails(h.game.backgroundMusic).getInvocations().stream().filter(i -> i.getMethod().getName().equals("play")).count()).intValue();
+		int plays = h.call(() -> GameHarness.plays(h.game.backgroundMusic));
 		h.key(Keys.BACK);
 		assertFalse(h.call(() -> h.game.unusedLayer.isVisible()));
 		GameHarness.sleep(500);
