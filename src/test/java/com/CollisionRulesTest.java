@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
-import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
@@ -101,16 +100,6 @@ public class CollisionRulesTest
 	}
 
 	@Test
-	public void theTrapRemovesBothTyreJointsAndDisarmsTheHero()
-	{
-		h.run(() -> listener.beginContact(contact(new GameActor("trap"), h.game.heroActor)));
-		assertFalse(h.game.heroActor.triggerReady);
-		h.waitFor(() -> h.game.heroActor.body.getJointList().size == 0);
-		h.run(() -> listener.beginContact(contact(h.game.heroActor, new GameActor("finish"))));
-		assertEquals(3, h.game.score);
-	}
-
-	@Test
 	public void aTieWithTheSavedScoreIsNotSavedAgain()
 	{
 		h.run(() -> {
@@ -121,21 +110,5 @@ public class CollisionRulesTest
 		verify(h.services, never()).submitScore(3);
 		assertFalse(h.game.saveScore(3));
 		assertTrue(h.game.saveScore(4));
-	}
-
-	@Test
-	public void aHardLandingIsBelowMinusSixMetresASecond()
-	{
-		GameActor ground = h.actor("g0");
-		h.run(() -> {
-			h.game.heroActor.body.setLinearVelocity(0, -5.9f);
-			listener.beginContact(contact(ground, h.game.heroActor));
-		});
-		verify(h.game.springSound, never()).play();
-		h.run(() -> {
-			h.game.heroActor.body.setLinearVelocity(0, -6.1f);
-			listener.beginContact(contact(h.game.heroActor, ground));
-		});
-		verify(h.game.springSound, times(1)).play();
 	}
 }

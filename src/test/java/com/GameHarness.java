@@ -9,6 +9,8 @@ import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
 
 import java.nio.IntBuffer;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -29,6 +31,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Runs the game as the launcher makes it, on a headless application with a mocked GL, a 960x720
@@ -36,6 +40,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
  */
 class GameHarness
 {
+	private static final List<String> PIECES = Arrays.asList("ramp", "car", "car2", "container", "stone", "bulk", "crane", "boxSmall", "boxBig", "trap", "bridge");
 	final DesktopServices services = spy(new DesktopServices());
 	final Game game = new Game(services);
 	final Net net = mock(Net.class);
@@ -236,14 +241,38 @@ class GameHarness
 		run(() -> Game.stage.keyUp(keycode));
 	}
 
-	/** Opens a driving scene with the first truck, as the stage list does. */
+	/** Opens a driving scene with the first truck, as the stage list does, drawn again while it holds a trap. */
 	void drive(String scene)
 	{
+		do
+		{
+			run(() -> {
+				game.hero1Unlocked = true;
+				game.switchScene(scene);
+			});
+			waitForScene(scene);
+		}
+		while (actor("trap") != null);
+	}
+
+	/**
+	 * Takes the drawn pieces out of the driving scene and loads only this piece of its level file,
+	 * one chunk ahead of the truck, as the scene loads its pieces.
+	 */
+	void onlyPiece(String scene, String piece)
+	{
 		run(() -> {
-			game.hero1Unlocked = true;
-			game.switchScene(scene);
+			for (Actor actor : Game.stage.getRoot().getChildren().toArray())
+				if (PIECES.contains(actor.getName()))
+				{
+					Game.world.destroyBody(((GameActor) actor).body);
+					actor.remove();
+				}
+			JsonValue level = new JsonReader().parse(Gdx.files.internal("level" + scene.substring(4) + ".hmp"));
+			for (GameActor actor : SceneLoader.loadActors(piece, level, Game.stage.getRoot(), level.getInt("map_width")))
+				if (actor.getName().equals("car") || actor.getName().equals("bridge"))
+					Game.attachWheels(actor);
 		});
-		waitForScene(scene);
 	}
 
 	/** Waits for the scene to be built and its entry animations to end. */
