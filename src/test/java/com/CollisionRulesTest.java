@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
@@ -61,14 +60,6 @@ public class CollisionRulesTest
 		return contact;
 	}
 
-	private static int plays(String... files)
-	{
-		int count = 0;
-		for (String file : files)
-			count += GameHarness.plays(Game.assets.get(file, Sound.class));
-		return count;
-	}
-
 	@Test
 	public void eachObstaclePlaysOnceAndReArmsAfterItsDelay()
 	{
@@ -83,18 +74,18 @@ public class CollisionRulesTest
 				float delay = (Float) obstacle[1];
 				String[] sounds = (String[]) obstacle[2];
 				GameActor thing = new GameActor(name);
-				int before = plays(sounds);
+				int before = GameHarness.played(sounds);
 				listener.beginContact(contact(h.game.heroActor, thing));
 				listener.beginContact(contact(thing, h.game.heroActor));
-				assertEquals(name, before + 1, plays(sounds));
+				assertEquals(name, before + 1, GameHarness.played(sounds));
 				thing.act(delay - 0.05f);
 				listener.beginContact(contact(thing, h.game.heroActor));
-				assertEquals(name, before + 1, plays(sounds));
+				assertEquals(name, before + 1, GameHarness.played(sounds));
 				thing.act(0.1f);
 				thing.act(0);
 				assertTrue(name, thing.triggerReady);
 				listener.beginContact(contact(thing, h.game.heroActor));
-				assertEquals(name, before + 2, plays(sounds));
+				assertEquals(name, before + 2, GameHarness.played(sounds));
 			}
 		});
 	}

@@ -190,6 +190,15 @@ class GameHarness
 		return (int) mockingDetails(sound).getInvocations().stream().filter(i -> i.getMethod().getName().equals("play")).count();
 	}
 
+	/** How often the loaded sounds of these files were played, together. */
+	static int played(String... files)
+	{
+		int count = 0;
+		for (String file : files)
+			count += plays(Game.assets.get(file, Sound.class));
+		return count;
+	}
+
 	GameActor actor(String name)
 	{
 		return call(() -> (GameActor) Game.stage.getRoot().findActor(name));

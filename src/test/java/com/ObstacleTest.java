@@ -26,14 +26,6 @@ public class ObstacleTest
 		h.stop();
 	}
 
-	private static int plays(String[] files)
-	{
-		int count = 0;
-		for (String file : files)
-			count += GameHarness.plays(Game.assets.get(file, Sound.class));
-		return count;
-	}
-
 	@Test
 	public void eachObstacleSoundsWhenTheTruckDrivesIntoIt()
 	{
@@ -48,7 +40,7 @@ public class ObstacleTest
 			String[] sounds = (String[]) piece[2];
 			h.drive(scene);
 			h.onlyPiece(scene, (String) piece[1]);
-			int before = h.call(() -> plays(sounds));
+			int before = h.call(() -> GameHarness.played(sounds));
 			Set<String> hit = new HashSet<String>();
 			h.touch("controlRight", true);
 			// an obstacle is disarmed from the moment it sounds until its delay ends
@@ -56,7 +48,7 @@ public class ObstacleTest
 				for (Actor actor : Game.stage.getActors())
 					if (actor instanceof GameActor && !((GameActor) actor).triggerReady)
 						hit.add(actor.getName());
-				return hit.containsAll(Arrays.asList(piece).subList(3, piece.length)) && plays(sounds) > before;
+				return hit.containsAll(Arrays.asList(piece).subList(3, piece.length)) && GameHarness.played(sounds) > before;
 			});
 			h.touch("controlRight", false);
 		}
