@@ -804,15 +804,18 @@ public final class Game extends ApplicationAdapter
 				cloudLayer.setX((stage.getRoot().getX() / maxScrollX) * (worldWidth - 4000));
 				cloudLayer.setY(Math.min(0, (720 - heroActor.getY()) * 0.1f));
 
-				// speed is added once per frame, not scaled by time. While an object lies
-				// fully left of x = 0, its speed is re-rolled every frame into the range -1.1 to
-				// -0.2.
+				// speed is added once per frame, not scaled by time. Once an object lies fully
+				// left of x = 0, it goes back to x = 4000, the right end of the cloud layer, with
+				// its speed re-rolled into the range -1.1 to -0.2.
 				for (int i = 0; i < scrollingObjects.size; i++)
 				{
 					((GameActor) scrollingObjects.get(i)).moveBy(((GameActor) scrollingObjects.get(i)).speed, 0);
 
 					if (((GameActor) scrollingObjects.get(i)).getX() < -((GameActor) scrollingObjects.get(i)).getWidth())
+					{
 						((GameActor) scrollingObjects.get(i)).speed = (float) (-0.2f - Math.random() * 0.9f);
+						((GameActor) scrollingObjects.get(i)).setX(4000);
+					}
 				}
 
 				skyLayer.setX(-stage.getRoot().getX());
@@ -929,7 +932,10 @@ public final class Game extends ApplicationAdapter
 					((GameActor) scrollingObjects.get(i)).moveBy(((GameActor) scrollingObjects.get(i)).speed, 0);
 
 					if (((GameActor) scrollingObjects.get(i)).getX() < -((GameActor) scrollingObjects.get(i)).getWidth())
+					{
 						((GameActor) scrollingObjects.get(i)).speed = (float) (-0.2f - Math.random() * 0.9f);
+						((GameActor) scrollingObjects.get(i)).setX(4000);
+					}
 				}
 
 				skyLayer.setX(-stage.getRoot().getX());
@@ -1037,7 +1043,10 @@ public final class Game extends ApplicationAdapter
 					((GameActor) scrollingObjects.get(i)).moveBy(((GameActor) scrollingObjects.get(i)).speed, 0);
 
 					if (((GameActor) scrollingObjects.get(i)).getX() < -((GameActor) scrollingObjects.get(i)).getWidth())
+					{
 						((GameActor) scrollingObjects.get(i)).speed = (float) (-0.2f - Math.random() * 0.9f);
+						((GameActor) scrollingObjects.get(i)).setX(4000);
+					}
 				}
 
 				skyLayer.setX(-stage.getRoot().getX());
@@ -1132,6 +1141,11 @@ public final class Game extends ApplicationAdapter
 		if (!currentScene.isEmpty())
 		{
 			audioEnabled = true;
+
+			// pause() stopped both engine loops. Setting the level on the other side of 0.1 from
+			// the current speed lets the next frame cross it and start the loop that fits.
+			if (heroActor != null)
+				engineLevel = targetAngularSpeed < .1f ? .1f : 0;
 
 			// Blocks until remaining assets finish loading before music restarts. playMusic still
 			// honours musicMute.
