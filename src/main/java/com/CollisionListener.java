@@ -85,10 +85,10 @@ final class CollisionListener implements ContactListener {
 				screen.heroActor.triggerReady = false;
 
 				// Enable hero for exit
-				screen.movingRight = false;
+				screen.movingLeft = false;
 				// The hero was disarmed above and the whole method is gated on it, so one level
 				// scores at most once until the hero is armed again.
-				screen.movingLeft = true;
+				screen.movingRight = true;
 
 				// Stop engine sounds
 				screen.engineSound.stop(); 
@@ -142,8 +142,8 @@ final class CollisionListener implements ContactListener {
 				screen.heroActor.triggerReady = false;
 
 				// Enable hero for exit
-				screen.movingRight = false;
-				screen.movingLeft = true;
+				screen.movingLeft = false;
+				screen.movingRight = true;
 
 				// Stop engine sounds
 				screen.engineSound.stop(); 
@@ -194,8 +194,8 @@ final class CollisionListener implements ContactListener {
 				screen.heroActor.triggerReady = false;
 
 				// Enable hero for exit
-				screen.movingRight = false;
-				screen.movingLeft = true;
+				screen.movingLeft = false;
+				screen.movingRight = true;
 
 				// Stop engine sounds
 				screen.engineSound.stop(); 

@@ -180,8 +180,8 @@ public final class Game extends ApplicationAdapter
 	static Array jointsToDestroy;
 	private static float viewScale;
 
-	boolean movingRight;
 	boolean movingLeft;
+	boolean movingRight;
 	private float targetAngularSpeed;
 
 	GameActor heroActor;
@@ -232,8 +232,8 @@ public final class Game extends ApplicationAdapter
 	private void resetGame()
 	{
 		currentScene = "";
-		movingRight = false;
 		movingLeft = false;
+		movingRight = false;
 		backgroundColor = null;
 		paused = false;
 		heroActor = null;
@@ -726,9 +726,9 @@ public final class Game extends ApplicationAdapter
 			else
 			{
 
-				if ((movingRight) || (movingLeft))
+				if ((movingLeft) || (movingRight))
 				{
-					if (movingRight)
+					if (movingLeft)
 					{
 						// Torque is applied only while the hero's X velocity is above -16. At or
 						// below that, X velocity is pinned to -16 and the vertical part is kept.
@@ -746,7 +746,7 @@ public final class Game extends ApplicationAdapter
 						targetAngularSpeed = MathUtils.clamp((rearTire.body.getAngularVelocity() / 2) * 0.6f, -rearTire.body.getAngularVelocity(), 5000);
 					}
 
-					else if (movingLeft)
+					else if (movingRight)
 					{
 						// Mirror of the branch above, capped at +16.
 						if (heroActor.body.getLinearVelocity().x < 16)
@@ -867,9 +867,9 @@ public final class Game extends ApplicationAdapter
 
 			else
 			{
-				if ((movingRight) || (movingLeft))
+				if ((movingLeft) || (movingRight))
 				{
-					if (movingRight)
+					if (movingLeft)
 					{
 						if (heroActor.body.getLinearVelocity().x > -16)
 						{
@@ -883,7 +883,7 @@ public final class Game extends ApplicationAdapter
 						targetAngularSpeed = MathUtils.clamp((rearTire.body.getAngularVelocity() / 2) * 0.6f, -rearTire.body.getAngularVelocity(), 5000);
 					}
 
-					else if (movingLeft)
+					else if (movingRight)
 					{
 						if (heroActor.body.getLinearVelocity().x < 16)
 						{
@@ -978,9 +978,9 @@ public final class Game extends ApplicationAdapter
 			else
 			{
 
-				if ((movingRight) || (movingLeft))
+				if ((movingLeft) || (movingRight))
 				{
-					if (movingRight)
+					if (movingLeft)
 					{
 						if (heroActor.body.getLinearVelocity().x > -16)
 						{
@@ -994,7 +994,7 @@ public final class Game extends ApplicationAdapter
 						targetAngularSpeed = MathUtils.clamp((rearTire.body.getAngularVelocity() / 2) * 0.6f, -rearTire.body.getAngularVelocity(), 5000);
 					}
 
-					else if (movingLeft)
+					else if (movingRight)
 					{
 						if (heroActor.body.getLinearVelocity().x < 16)
 						{

@@ -117,11 +117,11 @@ final class GameInputListener extends InputListener {
                         // control name in touchUp. Flags are set only in a driving scene that is
                         // not paused and while heroActor accepts touch.
                         if (event.getTarget().getName().equals("controlLeft")) {
-                            game.movingRight = true;
+                            game.movingLeft = true;
                             ((GameActor) event.getTarget()).animatePress(0.8f);
                             return true;
                         } else if (event.getTarget().getName().equals("controlRight")) {
-                            game.movingLeft = true;
+                            game.movingRight = true;
                             ((GameActor) event.getTarget()).animatePress(0.8f);
                             return true;
                         } else if (event.getTarget().getName().equals("controlFlipBack")) {
@@ -139,11 +139,11 @@ final class GameInputListener extends InputListener {
                 if (!game.paused)
                     if (game.heroActor.triggerReady) {
                         if (event.getTarget().getName().equals("controlLeft")) {
-                            game.movingRight = true;
+                            game.movingLeft = true;
                             ((GameActor) event.getTarget()).animatePress(0.8f);
                             return true;
                         } else if (event.getTarget().getName().equals("controlRight")) {
-                            game.movingLeft = true;
+                            game.movingRight = true;
                             ((GameActor) event.getTarget()).animatePress(0.8f);
                             return true;
                         } else if (event.getTarget().getName().equals("controlFlipBack")) {
@@ -164,10 +164,10 @@ final class GameInputListener extends InputListener {
                 if (!game.paused)
                     if (game.heroActor.triggerReady) {
                         if (event.getTarget().getName().equals("controlLeft")) {
-                            game.movingRight = true;
+                            game.movingLeft = true;
                             ((GameActor) event.getTarget()).animatePress(0.8f);
                         } else if (event.getTarget().getName().equals("controlRight")) {
-                            game.movingLeft = true;
+                            game.movingRight = true;
                             ((GameActor) event.getTarget()).animatePress(0.8f);
                         } else if (event.getTarget().getName().equals("controlFlipBack")) {
                             game.spinUp = true;
@@ -194,10 +194,10 @@ final class GameInputListener extends InputListener {
             // set.
             if (event.getTarget().getName().equals("controlLeft")) {
                 ((GameActor) event.getTarget()).animatePress(0.5f);
-                game.movingRight = false;
+                game.movingLeft = false;
             } else if (event.getTarget().getName().equals("controlRight")) {
                 ((GameActor) event.getTarget()).animatePress(0.5f);
-                game.movingLeft = false;
+                game.movingRight = false;
             } else if (event.getTarget().getName().equals("controlFlipBack")) {
                 ((GameActor) event.getTarget()).animatePress(0.5f);
                 game.spinUp = false;

@@ -17,7 +17,7 @@ final class ScoreRevealAction extends Action
 	@Override
 	public final boolean act(float delta)
 	{
-		game.movingLeft = false;
+		game.movingRight = false;
 		return true;
 	}
 }

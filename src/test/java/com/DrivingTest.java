@@ -58,7 +58,7 @@ public class DrivingTest
 			GameActor right = h.actor("controlRight");
 			GameActor pause = h.actor("btnPause" + scene[2]);
 			assertFalse(h.call(() -> right.triggerReady || right.getListeners().contains(Game.inputListener, true)));
-			h.waitFor(() -> pause.getColor().a == 0 && !h.game.movingLeft);
+			h.waitFor(() -> pause.getColor().a == 0 && !h.game.movingRight);
 			Group gameOver = h.call(() -> (Group) Game.stage.getRoot().findActor("groupGameOver" + scene[2]));
 			assertTrue(h.call(() -> gameOver.isVisible() && gameOver.getChildren().size == 3 + String.valueOf(before + 1).length()));
 			verify(Game.assets.get("sndCompleted.ogg", Sound.class), atLeastOnce()).play(0.9f);
@@ -91,7 +91,7 @@ public class DrivingTest
 		h.touch("controlFlipFront", true);
 		h.waitFor(() -> h.game.heroActor.body.getAngularVelocity() < -1);
 		h.touch("controlFlipFront", false);
-		assertFalse(h.game.spinDown || h.game.spinUp || h.game.movingLeft || h.game.movingRight);
+		assertFalse(h.game.spinDown || h.game.spinUp || h.game.movingRight || h.game.movingLeft);
 	}
 
 	@Test
