@@ -125,8 +125,8 @@ public final class Game extends ApplicationAdapter
 	GameActor topLeftButtonA;
 	GameActor signInButton;
 	GameActor proButton;
-	GameActor topLeftSideButtonB;
-	GameActor topRightSideButtonB;
+	GameActor soundButton;
+	GameActor musicButton;
 	GameActor bottomRightButtonA;
 	private OrthographicCamera camera;
 	private SpriteBatch batch;
@@ -168,7 +168,7 @@ public final class Game extends ApplicationAdapter
 	Group nearLayerA;
 	Group nearLayerB;
 	Group nearLayerC;
-	Group unusedLayer;
+	Group optionsLayer;
 	static Stage stage;
 	static AssetManager assets;
 	static InputListener inputListener;

@@ -49,8 +49,8 @@ final class GameInputListener extends InputListener {
                     game.bottomRightSideButtonC.setVisible(false);
                 }
                 if (game.currentScene.equals("main")) {
-                    if (game.unusedLayer.isVisible()) {
-                        game.unusedLayer.setVisible(false);
+                    if (game.optionsLayer.isVisible()) {
+                        game.optionsLayer.setVisible(false);
                         // Back first closes the layer shown by btnOptions and schedules ResumeTask
                         // 0.3 seconds later instead of exiting. The layer must stay visible for
                         // that branch to be taken.
@@ -264,7 +264,7 @@ final class GameInputListener extends InputListener {
                         // Back handler reads this key.
                         game.preferences.putBoolean("optionClose", false);
                         game.preferences.flush();
-                        game.unusedLayer.setVisible(true);
+                        game.optionsLayer.setVisible(true);
                     } else if ((event.getTarget().getName().equals("btnSpringCrot")) || (event.getTarget().getName().equals("btnRestart"))) {
                         // Stage buttons and the restart button for the same track both switch to
                         // that track's scene. Restarting reloads the scene instead of unpausing
@@ -438,17 +438,17 @@ final class GameInputListener extends InputListener {
                     } else if (event.getTarget().getName().equals("btnSound")) {
                         // The mute flag is flipped and flushed right away, so the choice persists
                         // even if the app is killed. The icon region is replaced on the shared
-                        // top-left button.
+                        // soundButton.
                         if (game.preferences.getBoolean("soundMute", false)) {
                             game.preferences.putBoolean("soundMute", false);
                             game.preferences.flush();
-                            game.topLeftSideButtonB.region = new TextureRegion(Game.assets.get("btnSoundOff.png", Texture.class));
+                            game.soundButton.region = new TextureRegion(Game.assets.get("btnSoundOff.png", Texture.class));
                             if (game.currentScene.equals("main")){
                             }
                         } else {
                             game.preferences.putBoolean("soundMute", true);
                             game.preferences.flush();
-                            game.topLeftSideButtonB.region = new TextureRegion(Game.assets.get("btnSoundOn.png", Texture.class));
+                            game.soundButton.region = new TextureRegion(Game.assets.get("btnSoundOn.png", Texture.class));
                         }
                     } else if (event.getTarget().getName().equals("btnMusic")) {
                         // Unmuting starts music through playMusic, and muting only pauses
@@ -456,12 +456,12 @@ final class GameInputListener extends InputListener {
                         if (game.preferences.getBoolean("musicMute", false)) {
                             game.preferences.putBoolean("musicMute", false);
                             game.preferences.flush();
-                            game.topRightSideButtonB.region = new TextureRegion(Game.assets.get("btnMusicOff.png", Texture.class));
+                            game.musicButton.region = new TextureRegion(Game.assets.get("btnMusicOff.png", Texture.class));
                             game.playMusic();
                         } else {
                             game.preferences.putBoolean("musicMute", true);
                             game.preferences.flush();
-                            game.topRightSideButtonB.region = new TextureRegion(Game.assets.get("btnMusicOn.png", Texture.class));
+                            game.musicButton.region = new TextureRegion(Game.assets.get("btnMusicOn.png", Texture.class));
                             game.backgroundMusic.pause();
                         }
                     } else if (event.getTarget().getName().equals("btnQuit")) {

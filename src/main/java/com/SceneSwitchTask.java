@@ -86,23 +86,23 @@ final class SceneSwitchTask extends Task {
 					"btnOptions", screen.heroConfig, Game.stage.getRoot(), 0)
 					.first());
 
-			screen.unusedLayer = SceneLoader.loadGroup("groupOptions",
+			screen.optionsLayer = SceneLoader.loadGroup("groupOptions",
 					screen.heroConfig, Game.stage.getRoot(), 0);
-			screen.unusedLayer.setVisible(false);
+			screen.optionsLayer.setVisible(false);
 			// findActor returns null when no child has this name, and the region assignment would
 			// then fail. groupOptions must contain btnSound and btnMusic.
-			screen.topLeftSideButtonB = (GameActor) screen.unusedLayer
+			screen.soundButton = (GameActor) screen.optionsLayer
 					.findActor("btnSound");
 			// A true soundMute selects btnSoundOn.png and false selects btnSoundOff.png. The music
 			// button below follows the same mapping.
-			screen.topLeftSideButtonB.region = new TextureRegion(
+			screen.soundButton.region = new TextureRegion(
 					Game.assets
 							.get(screen.preferences.getBoolean("soundMute",
 									false) ? "btnSoundOn.png"
 									: "btnSoundOff.png", Texture.class));
-			screen.topRightSideButtonB = (GameActor) screen.unusedLayer
+			screen.musicButton = (GameActor) screen.optionsLayer
 					.findActor("btnMusic");
-			screen.topRightSideButtonB.region = new TextureRegion(
+			screen.musicButton.region = new TextureRegion(
 					Game.assets
 							.get(screen.preferences.getBoolean("musicMute",
 									false) ? "btnMusicOn.png"
@@ -551,16 +551,16 @@ final class SceneSwitchTask extends Task {
 					screen.heroConfig, Game.stage.getRoot(), 0);
 			screen.farLayerA.setVisible(false);
 			// The pause group must contain btnSound and btnMusic, or findActor returns null.
-			screen.topLeftSideButtonB = (GameActor) screen.farLayerA
+			screen.soundButton = (GameActor) screen.farLayerA
 					.findActor("btnSound");
-			screen.topLeftSideButtonB.region = new TextureRegion(
+			screen.soundButton.region = new TextureRegion(
 					Game.assets
 							.get(screen.preferences.getBoolean("soundMute",
 									false) ? "btnSoundOn.png"
 									: "btnSoundOff.png", Texture.class));
-			screen.topRightSideButtonB = (GameActor) screen.farLayerA
+			screen.musicButton = (GameActor) screen.farLayerA
 					.findActor("btnMusic");
-			screen.topRightSideButtonB.region = new TextureRegion(
+			screen.musicButton.region = new TextureRegion(
 					Game.assets
 							.get(screen.preferences.getBoolean("musicMute",
 									false) ? "btnMusicOn.png"
@@ -664,16 +664,16 @@ final class SceneSwitchTask extends Task {
 			screen.farLayerB = SceneLoader.loadGroup("groupPause2",
 					screen.heroConfig, Game.stage.getRoot(), 0);
 			screen.farLayerB.setVisible(false);
-			screen.topLeftSideButtonB = (GameActor) screen.farLayerB
+			screen.soundButton = (GameActor) screen.farLayerB
 					.findActor("btnSound");
-			screen.topLeftSideButtonB.region = new TextureRegion(
+			screen.soundButton.region = new TextureRegion(
 					Game.assets
 							.get(screen.preferences.getBoolean("soundMute",
 									false) ? "btnSoundOn.png"
 									: "btnSoundOff.png", Texture.class));
-			screen.topRightSideButtonB = (GameActor) screen.farLayerB
+			screen.musicButton = (GameActor) screen.farLayerB
 					.findActor("btnMusic");
-			screen.topRightSideButtonB.region = new TextureRegion(
+			screen.musicButton.region = new TextureRegion(
 					Game.assets
 							.get(screen.preferences.getBoolean("musicMute",
 									false) ? "btnMusicOn.png"
@@ -775,16 +775,16 @@ final class SceneSwitchTask extends Task {
 			screen.farLayerC = SceneLoader.loadGroup("groupPause3",
 					screen.heroConfig, Game.stage.getRoot(), 0);
 			screen.farLayerC.setVisible(false);
-			screen.topLeftSideButtonB = (GameActor) screen.farLayerC
+			screen.soundButton = (GameActor) screen.farLayerC
 					.findActor("btnSound");
-			screen.topLeftSideButtonB.region = new TextureRegion(
+			screen.soundButton.region = new TextureRegion(
 					Game.assets
 							.get(screen.preferences.getBoolean("soundMute",
 									false) ? "btnSoundOn.png"
 									: "btnSoundOff.png", Texture.class));
-			screen.topRightSideButtonB = (GameActor) screen.farLayerC
+			screen.musicButton = (GameActor) screen.farLayerC
 					.findActor("btnMusic");
-			screen.topRightSideButtonB.region = new TextureRegion(
+			screen.musicButton.region = new TextureRegion(
 					Game.assets
 							.get(screen.preferences.getBoolean("musicMute",
 									false) ? "btnMusicOn.png"

@@ -105,7 +105,7 @@ public class MainMenuTest
 	{
 		h.start();
 		h.tap("btnOptions");
-		assertTrue(h.call(() -> h.game.unusedLayer.isVisible()));
+		assertTrue(h.call(() -> h.game.optionsLayer.isVisible()));
 		assertEquals(h.asset("btnSoundOff.png"), h.texture("btnSound"));
 		h.tap("btnSound");
 		assertTrue(h.game.preferences.getBoolean("soundMute"));
@@ -128,7 +128,7 @@ public class MainMenuTest
 		h.tap("btnOptions");
 		int plays = h.call(() -> GameHarness.plays(h.game.backgroundMusic));
 		h.key(Keys.BACK);
-		assertFalse(h.call(() -> h.game.unusedLayer.isVisible()));
+		assertFalse(h.call(() -> h.game.optionsLayer.isVisible()));
 		GameHarness.sleep(500);
 		verify(h.game.backgroundMusic, times(plays + 1)).play();
 		h.key(Keys.BACK);
