@@ -189,9 +189,9 @@ public final class Game extends ApplicationAdapter
 	boolean proPurchased;
 	GameCallback callback;
 
-	public Game(GameCallback l)
+	public Game(GameCallback callback)
 	{
-		callback = l;
+		this.callback = callback;
 	}
 
 	/**
@@ -489,8 +489,6 @@ public final class Game extends ApplicationAdapter
 		inputListener = new GameInputListener(this);
 		bodiesToDestroy = new Array();
 		jointsToDestroy = new Array();
-		int width = Gdx.graphics.getWidth();
-		int height = Gdx.graphics.getHeight();
 		assets = new AssetManager();
 		// Keeps the back key from closing the app so stage input can handle it.
 		Gdx.input.setCatchBackKey(true);
@@ -794,8 +792,6 @@ public final class Game extends ApplicationAdapter
 				camera.position.set((960 - stage.getRoot().getX()) / 32f, (720 - stage.getRoot().getY()) / 32f, 0);
 				camera.update();
 
-				float delta = Math.min(Gdx.graphics.getDeltaTime(), 0.2f);
-
 				updateEngineSound();
 
 				// rootX / maxScrollX runs from 0 at one scroll limit to 1 at the other and scales
@@ -920,8 +916,6 @@ public final class Game extends ApplicationAdapter
 				camera.position.set((960 - stage.getRoot().getX()) / 32f, (720 - stage.getRoot().getY()) / 32f, 0);
 				camera.update();
 
-				float delta = Math.min(Gdx.graphics.getDeltaTime(), 1 / 50f);
-
 				updateEngineSound();
 
 				cloudLayer.setX((stage.getRoot().getX() / maxScrollX) * (worldWidth - 4000));
@@ -1031,8 +1025,6 @@ public final class Game extends ApplicationAdapter
 				camera.position.set((960 - stage.getRoot().getX()) / 32f, (720 - stage.getRoot().getY()) / 32f, 0);
 				camera.update();
 
-				float delta = Math.min(Gdx.graphics.getDeltaTime(), 1 / 50f);
-
 				updateEngineSound();
 
 				cloudLayer.setX((stage.getRoot().getX() / maxScrollX) * (worldWidth - 4000));
@@ -1129,7 +1121,6 @@ public final class Game extends ApplicationAdapter
 		// FillViewport scales by the larger ratio so the virtual 1920x1440 area covers the whole
 		// window. Example: a 1280x720 window gives max(0.667, 0.5) = 0.667.
 		viewScale = Math.max(viewport.getScreenWidth() / 1920f, viewport.getScreenHeight() / 1440f);
-		boolean isFullscreen = Gdx.graphics.isFullscreen();
 		updateScreenBounds();
 	}
 

@@ -18,8 +18,8 @@ final class GameInputListener extends InputListener {
 
     private Game game;
 
-    GameInputListener(Game gameParam) {
-        game = gameParam;
+    GameInputListener(Game game) {
+        this.game = game;
     }
 
 

@@ -27,8 +27,8 @@ import com.badlogic.gdx.utils.Timer.Task;
 final class SceneSwitchTask extends Task {
 	private Game screen;
 
-	SceneSwitchTask(Game game1) {
-		screen = game1;
+	SceneSwitchTask(Game game) {
+		screen = game;
 	}
 
 	@Override
