@@ -105,7 +105,7 @@ final class CollisionListener implements ContactListener {
 				}
 
 				// Show and animate number to declare level is completed
-				screen.showScoreDigits(screen.nearLayerA);
+				screen.showScoreDigits(screen.gameOverLayer);
 			}
 
 			else if ((a.getName().equals("hero") && b.getName().equals("finish2")) || (b.getName().equals("hero") && a.getName().equals("finish2"))) {
@@ -123,7 +123,7 @@ final class CollisionListener implements ContactListener {
 				// Hide buttons
 				screen.bottomRightButtonB.triggerReady = false;
 				// These are the same steps as the first finish, but with the B bottom buttons and
-				// nearLayerB. The top buttons are always the A set.
+				// gameOverLayer2. The top buttons are always the A set.
 				screen.bottomRightButtonB.removeListener(Game.inputListener);
 				screen.bottomRightButtonB.addAction(Actions.alpha(0f, 0.2f));
 				screen.bottomRightSideButtonB.triggerReady = false;
@@ -158,7 +158,7 @@ final class CollisionListener implements ContactListener {
 				}
 
 				// Show and animate number to declare level is completed
-				screen.showScoreDigits(screen.nearLayerB);
+				screen.showScoreDigits(screen.gameOverLayer2);
 			}
 
 			else if ((a.getName().equals("hero") && b.getName().equals("finish3")) || (b.getName().equals("hero") && a.getName().equals("finish3"))) {
@@ -175,7 +175,7 @@ final class CollisionListener implements ContactListener {
 
 				// Hide buttons
 				screen.bottomRightButtonC.triggerReady = false;
-				// As above, with the C bottom buttons and nearLayerC.
+				// As above, with the C bottom buttons and gameOverLayer3.
 				screen.bottomRightButtonC.removeListener(Game.inputListener);
 				screen.bottomRightButtonC.addAction(Actions.alpha(0f, 0.2f));
 				screen.bottomRightSideButtonC.triggerReady = false;
@@ -210,7 +210,7 @@ final class CollisionListener implements ContactListener {
 				}
 
 				// Show and animate number to declare level is completed
-				screen.showScoreDigits(screen.nearLayerC);
+				screen.showScoreDigits(screen.gameOverLayer3);
 			}
 
 			// Cars

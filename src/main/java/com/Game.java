@@ -162,12 +162,12 @@ public final class Game extends ApplicationAdapter
 	float worldWidth;
 	float worldHeight;
 	boolean signedIn;
-	Group farLayerA;
-	Group farLayerB;
-	Group farLayerC;
-	Group nearLayerA;
-	Group nearLayerB;
-	Group nearLayerC;
+	Group pauseLayer;
+	Group pauseLayer2;
+	Group pauseLayer3;
+	Group gameOverLayer;
+	Group gameOverLayer2;
+	Group gameOverLayer3;
 	Group optionsLayer;
 	static Stage stage;
 	static AssetManager assets;
@@ -822,8 +822,8 @@ public final class Game extends ApplicationAdapter
 				hillLayer.setX((stage.getRoot().getX() / maxScrollX) * (worldWidth - 4000));
 				hillLayer.setY(Math.min(0, (720 - heroActor.getY()) * 0.1f));
 
-				farLayerA.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
-				nearLayerA.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
+				pauseLayer.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
+				gameOverLayer.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
 
 				// Screen y grows downward, so (0, screen height) is the bottom-left corner in
 				// stage terms. Subtracting the root position cancels the scroll, which keeps the
@@ -940,8 +940,8 @@ public final class Game extends ApplicationAdapter
 				hillLayer.setX((stage.getRoot().getX() / maxScrollX) * (worldWidth - 4000));
 				hillLayer.setY(Math.min(0, (720 - heroActor.getY()) * 0.1f));
 
-				farLayerB.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
-				nearLayerB.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
+				pauseLayer2.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
+				gameOverLayer2.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
 
 				stageCoords = stage.screenToStageCoordinates(new Vector2(0, Gdx.graphics.getHeight()));
 				topLeftButtonA.setPosition(stageCoords.x - stage.getRoot().getX(), stageCoords.y - stage.getRoot().getY());
@@ -1049,8 +1049,8 @@ public final class Game extends ApplicationAdapter
 				hillLayer.setX((stage.getRoot().getX() / maxScrollX) * (worldWidth - 4000));
 				hillLayer.setY(Math.min(0, (720 - heroActor.getY()) * 0.1f));
 
-				farLayerC.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
-				nearLayerC.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
+				pauseLayer3.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
+				gameOverLayer3.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
 
 				stageCoords = stage.screenToStageCoordinates(new Vector2(0, Gdx.graphics.getHeight()));
 				topLeftButtonA.setPosition(stageCoords.x - stage.getRoot().getX(), stageCoords.y - stage.getRoot().getY());

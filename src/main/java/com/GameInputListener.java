@@ -32,19 +32,19 @@ final class GameInputListener extends InputListener {
                 // also match, so the order of the checks matters.
                 if (game.currentScene.equals("game")) {
                     game.paused = true;
-                    game.farLayerA.setVisible(true);
+                    game.pauseLayer.setVisible(true);
                     game.bottomRightButtonA.setVisible(false);
                     game.bottomRightSideButtonA.setVisible(false);
                 }
                 if (game.currentScene.equals("game2")) {
                     game.paused = true;
-                    game.farLayerB.setVisible(true);
+                    game.pauseLayer2.setVisible(true);
                     game.bottomRightButtonB.setVisible(false);
                     game.bottomRightSideButtonB.setVisible(false);
                 }
                 if (game.currentScene.equals("game3")) {
                     game.paused = true;
-                    game.farLayerC.setVisible(true);
+                    game.pauseLayer3.setVisible(true);
                     game.bottomRightButtonC.setVisible(false);
                     game.bottomRightSideButtonC.setVisible(false);
                 }
@@ -218,7 +218,7 @@ final class GameInputListener extends InputListener {
                     // cancels the action.
                     if (event.getTarget().getName().equals("btnPause")) {
                         game.paused = true;
-                        game.farLayerA.setVisible(true);
+                        game.pauseLayer.setVisible(true);
                         game.bottomRightButtonA.setVisible(false);
                         game.bottomRightSideButtonA.setVisible(false);
                         // Pausing by button also stops both engine sounds. Resuming does not
@@ -228,7 +228,7 @@ final class GameInputListener extends InputListener {
 
                     } else if (event.getTarget().getName().equals("btnPause2")) {
                         game.paused = true;
-                        game.farLayerB.setVisible(true);
+                        game.pauseLayer2.setVisible(true);
                         game.bottomRightButtonB.setVisible(false);
                         game.bottomRightSideButtonB.setVisible(false);
                         game.engineSound.stop();
@@ -236,7 +236,7 @@ final class GameInputListener extends InputListener {
 
                     } else if (event.getTarget().getName().equals("btnPause3")) {
                         game.paused = true;
-                        game.farLayerC.setVisible(true);
+                        game.pauseLayer3.setVisible(true);
                         game.bottomRightButtonC.setVisible(false);
                         game.bottomRightSideButtonC.setVisible(false);
                         game.engineSound.stop();
@@ -480,17 +480,17 @@ final class GameInputListener extends InputListener {
                         // track and shows that track's two HUD buttons again. The A, B and C sets
                         // must stay paired with btnPause, btnPause2 and btnPause3.
                         game.paused = false;
-                        game.farLayerA.setVisible(false);
+                        game.pauseLayer.setVisible(false);
                         game.bottomRightButtonA.setVisible(true);
                         game.bottomRightSideButtonA.setVisible(true);
                     } else if (event.getTarget().getName().equals("btnResume2")) {
                         game.paused = false;
-                        game.farLayerB.setVisible(false);
+                        game.pauseLayer2.setVisible(false);
                         game.bottomRightButtonB.setVisible(true);
                         game.bottomRightSideButtonB.setVisible(true);
                     } else if (event.getTarget().getName().equals("btnResume3")) {
                         game.paused = false;
-                        game.farLayerC.setVisible(false);
+                        game.pauseLayer3.setVisible(false);
                         game.bottomRightButtonC.setVisible(true);
                         game.bottomRightSideButtonC.setVisible(true);
                     }

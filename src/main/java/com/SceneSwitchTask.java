@@ -544,21 +544,21 @@ final class SceneSwitchTask extends Task {
 							Game.stage.getRoot(), 0).first();
 
 			// The game-over and pause groups start hidden.
-			screen.nearLayerA = SceneLoader.loadGroup("groupGameOver",
+			screen.gameOverLayer = SceneLoader.loadGroup("groupGameOver",
 					screen.heroConfig, Game.stage.getRoot(), 0);
-			screen.nearLayerA.setVisible(false);
-			screen.farLayerA = SceneLoader.loadGroup("groupPause",
+			screen.gameOverLayer.setVisible(false);
+			screen.pauseLayer = SceneLoader.loadGroup("groupPause",
 					screen.heroConfig, Game.stage.getRoot(), 0);
-			screen.farLayerA.setVisible(false);
+			screen.pauseLayer.setVisible(false);
 			// The pause group must contain btnSound and btnMusic, or findActor returns null.
-			screen.soundButton = (GameActor) screen.farLayerA
+			screen.soundButton = (GameActor) screen.pauseLayer
 					.findActor("btnSound");
 			screen.soundButton.region = new TextureRegion(
 					Game.assets
 							.get(screen.preferences.getBoolean("soundMute",
 									false) ? "btnSoundOn.png"
 									: "btnSoundOff.png", Texture.class));
-			screen.musicButton = (GameActor) screen.farLayerA
+			screen.musicButton = (GameActor) screen.pauseLayer
 					.findActor("btnMusic");
 			screen.musicButton.region = new TextureRegion(
 					Game.assets
@@ -658,20 +658,20 @@ final class SceneSwitchTask extends Task {
 					.loadActors("btnRestart2", screen.heroConfig,
 							Game.stage.getRoot(), 0).first();
 
-			screen.nearLayerB = SceneLoader.loadGroup("groupGameOver2",
+			screen.gameOverLayer2 = SceneLoader.loadGroup("groupGameOver2",
 					screen.heroConfig, Game.stage.getRoot(), 0);
-			screen.nearLayerB.setVisible(false);
-			screen.farLayerB = SceneLoader.loadGroup("groupPause2",
+			screen.gameOverLayer2.setVisible(false);
+			screen.pauseLayer2 = SceneLoader.loadGroup("groupPause2",
 					screen.heroConfig, Game.stage.getRoot(), 0);
-			screen.farLayerB.setVisible(false);
-			screen.soundButton = (GameActor) screen.farLayerB
+			screen.pauseLayer2.setVisible(false);
+			screen.soundButton = (GameActor) screen.pauseLayer2
 					.findActor("btnSound");
 			screen.soundButton.region = new TextureRegion(
 					Game.assets
 							.get(screen.preferences.getBoolean("soundMute",
 									false) ? "btnSoundOn.png"
 									: "btnSoundOff.png", Texture.class));
-			screen.musicButton = (GameActor) screen.farLayerB
+			screen.musicButton = (GameActor) screen.pauseLayer2
 					.findActor("btnMusic");
 			screen.musicButton.region = new TextureRegion(
 					Game.assets
@@ -769,20 +769,20 @@ final class SceneSwitchTask extends Task {
 					.loadActors("btnRestart3", screen.heroConfig,
 							Game.stage.getRoot(), 0).first();
 
-			screen.nearLayerC = SceneLoader.loadGroup("groupGameOver3",
+			screen.gameOverLayer3 = SceneLoader.loadGroup("groupGameOver3",
 					screen.heroConfig, Game.stage.getRoot(), 0);
-			screen.nearLayerC.setVisible(false);
-			screen.farLayerC = SceneLoader.loadGroup("groupPause3",
+			screen.gameOverLayer3.setVisible(false);
+			screen.pauseLayer3 = SceneLoader.loadGroup("groupPause3",
 					screen.heroConfig, Game.stage.getRoot(), 0);
-			screen.farLayerC.setVisible(false);
-			screen.soundButton = (GameActor) screen.farLayerC
+			screen.pauseLayer3.setVisible(false);
+			screen.soundButton = (GameActor) screen.pauseLayer3
 					.findActor("btnSound");
 			screen.soundButton.region = new TextureRegion(
 					Game.assets
 							.get(screen.preferences.getBoolean("soundMute",
 									false) ? "btnSoundOn.png"
 									: "btnSoundOff.png", Texture.class));
-			screen.musicButton = (GameActor) screen.farLayerC
+			screen.musicButton = (GameActor) screen.pauseLayer3
 					.findActor("btnMusic");
 			screen.musicButton.region = new TextureRegion(
 					Game.assets
