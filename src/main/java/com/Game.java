@@ -805,12 +805,12 @@ public final class Game extends ApplicationAdapter
 				// its speed re-rolled into the range -1.1 to -0.2.
 				for (int i = 0; i < scrollingObjects.size; i++)
 				{
-					((GameActor) scrollingObjects.get(i)).moveBy(((GameActor) scrollingObjects.get(i)).speed, 0);
+					scrollingObjects.get(i).moveBy(scrollingObjects.get(i).speed, 0);
 
-					if (((GameActor) scrollingObjects.get(i)).getX() < -((GameActor) scrollingObjects.get(i)).getWidth())
+					if (scrollingObjects.get(i).getX() < -scrollingObjects.get(i).getWidth())
 					{
-						((GameActor) scrollingObjects.get(i)).speed = (float) (-0.2f - Math.random() * 0.9f);
-						((GameActor) scrollingObjects.get(i)).setX(4000);
+						scrollingObjects.get(i).speed = (float) (-0.2f - Math.random() * 0.9f);
+						scrollingObjects.get(i).setX(4000);
 					}
 				}
 
@@ -923,12 +923,12 @@ public final class Game extends ApplicationAdapter
 
 				for (int i = 0; i < scrollingObjects.size; i++)
 				{
-					((GameActor) scrollingObjects.get(i)).moveBy(((GameActor) scrollingObjects.get(i)).speed, 0);
+					scrollingObjects.get(i).moveBy(scrollingObjects.get(i).speed, 0);
 
-					if (((GameActor) scrollingObjects.get(i)).getX() < -((GameActor) scrollingObjects.get(i)).getWidth())
+					if (scrollingObjects.get(i).getX() < -scrollingObjects.get(i).getWidth())
 					{
-						((GameActor) scrollingObjects.get(i)).speed = (float) (-0.2f - Math.random() * 0.9f);
-						((GameActor) scrollingObjects.get(i)).setX(4000);
+						scrollingObjects.get(i).speed = (float) (-0.2f - Math.random() * 0.9f);
+						scrollingObjects.get(i).setX(4000);
 					}
 				}
 
@@ -1032,12 +1032,12 @@ public final class Game extends ApplicationAdapter
 
 				for (int i = 0; i < scrollingObjects.size; i++)
 				{
-					((GameActor) scrollingObjects.get(i)).moveBy(((GameActor) scrollingObjects.get(i)).speed, 0);
+					scrollingObjects.get(i).moveBy(scrollingObjects.get(i).speed, 0);
 
-					if (((GameActor) scrollingObjects.get(i)).getX() < -((GameActor) scrollingObjects.get(i)).getWidth())
+					if (scrollingObjects.get(i).getX() < -scrollingObjects.get(i).getWidth())
 					{
-						((GameActor) scrollingObjects.get(i)).speed = (float) (-0.2f - Math.random() * 0.9f);
-						((GameActor) scrollingObjects.get(i)).setX(4000);
+						scrollingObjects.get(i).speed = (float) (-0.2f - Math.random() * 0.9f);
+						scrollingObjects.get(i).setX(4000);
 					}
 				}
 
