@@ -176,8 +176,8 @@ public final class Game extends ApplicationAdapter
 	/**
 	 * Filled by resetGame and emptied at the end of render(). Static, so shared by every instance.
 	 */
-	private static Array bodiesToDestroy;
-	static Array jointsToDestroy;
+	private static Array<Body> bodiesToDestroy;
+	static Array<Joint> jointsToDestroy;
 	private static float viewScale;
 
 	boolean movingLeft;
@@ -390,7 +390,7 @@ public final class Game extends ApplicationAdapter
 	final void showScoreDigits(Group numberGroup)
 	{
 		String s = String.valueOf(score);
-		Array digits = new Array();
+		Array<GameActor> digits = new Array<GameActor>();
 		int width = 0;
 		for (int i = 0; i < s.length(); i++)
 		{
@@ -404,8 +404,8 @@ public final class Game extends ApplicationAdapter
 
 		for (int i = 0; i < digits.size; i++)
 		{
-			((Actor) digits.get(i)).setX(x);
-			x += ((Actor) digits.get(i)).getWidth();
+			digits.get(i).setX(x);
+			x += digits.get(i).getWidth();
 		}
 
 		SnapshotArray<Actor> digitActors;
@@ -1103,10 +1103,10 @@ public final class Game extends ApplicationAdapter
 			// Joints go first. Destroying a body also destroys its joints, so destroying bodies
 			// first would leave stale joint references in the queue.
 			for (int i = 0; i < jointsToDestroy.size; i++)
-				world.destroyJoint((Joint) jointsToDestroy.get(i));
+				world.destroyJoint(jointsToDestroy.get(i));
 
 			for (int i = 0; i < bodiesToDestroy.size; i++)
-				world.destroyBody((Body) bodiesToDestroy.get(i));
+				world.destroyBody(bodiesToDestroy.get(i));
 
 			jointsToDestroy.clear();
 			bodiesToDestroy.clear();
